@@ -18,11 +18,11 @@ class AppInstallReceiver: BroadcastReceiver() {
     private lateinit var analyticsBundle: Bundle
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        // Reading the referrer extra falls back to an empty string if it throws; empty input or a
-        // null context logs nothing.
+        // Reading the referrer extra falls back to an empty string if it is missing or throws; empty
+        // input or a null context logs nothing.
         intent?.let{
             val referrer: String = try {
-                it.getStringExtra("referrer")
+                it.getStringExtra("referrer") ?: ""
             } catch(ex : Throwable) {
                 println(ex)
                 "" // return empty string

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.delay
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn
@@ -99,7 +100,7 @@ class LevelScreen(val game: SlotsGame) : Screen {
         initImages()
         // The stage starts at alpha 0 from init. When the fade ends, the rolls stop wherever they
         // are, with no offset correction, because no stop slot was set.
-        stage.addAction(sequence(fadeIn(2f), run {
+        stage.addAction(sequence(fadeIn(2f), Actions.run {
             isRoll1Spinning = false
             isRoll2Spinning = false
             isRoll3Spinning = false
@@ -432,20 +433,20 @@ class LevelScreen(val game: SlotsGame) : Screen {
             roll3StopSlot = ""
             stage.addAction(
                 sequence(
-                    run {
+                    Actions.run {
                         isRoll1Spinning = true
                     },
                     delay(0.2f),
-                    run {
+                    Actions.run {
                         isRoll2Spinning = true
                     },
                     delay(0.2f),
                     sequence(
-                        run {
+                        Actions.run {
                             isRoll3Spinning = true
                         },
                         delay(2f),
-                        run {
+                        Actions.run {
                             generateCombination()
                         })
                 ))

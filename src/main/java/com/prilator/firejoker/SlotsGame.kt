@@ -10,6 +10,6 @@ class SlotsGame : Game() {
     fun startGame() {
         // Each call builds a fresh LevelScreen. Game.setScreen hides the old screen but does not
         // dispose it.
-        screen = LevelScreen(this)
+        setScreen(LevelScreen(this))
     }
 }

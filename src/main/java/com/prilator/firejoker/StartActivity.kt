@@ -1,5 +1,10 @@
 package com.prilator.firejoker
 
+import android.os.Bundle
+
+import com.badlogic.gdx.backends.android.AndroidApplication
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration
+
 const val PREF = "pref"
 /**
  * The key ends with a space. Reads must use this exact string, space included.
@@ -15,3 +20,10 @@ const val FACEBOOK_DATA_KEY = "FACEBOOK_DATA_KEY"
 const val APPSFLYER_DATA_KEY = "APPSFLYER_DATA_KEY"
 
 const val TARGET = "https://landing.example/start"
+
+class StartActivity : AndroidApplication() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        initialize(SlotsGame(), AndroidApplicationConfiguration())
+    }
+}
