@@ -18,8 +18,8 @@ class AppInstallReceiver: BroadcastReceiver() {
     private lateinit var analyticsBundle: Bundle
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        // Reading the referrer extra falls back to an empty string if it is missing or throws; empty
-        // input or a null context logs nothing.
+        // A missing referrer extra, or a read that throws, gives an empty string; empty input or a
+        // null context logs nothing.
         intent?.let{
             val referrer: String = try {
                 it.getStringExtra("referrer") ?: ""
