@@ -142,6 +142,7 @@ class LevelScreen(val game: SlotsGame) : Screen {
         // The asset manager is lateinit, so dispose requires show to have run. Disposing it also
         // frees every texture loaded through it.
         assetManager.dispose()
+        bitmapFont.dispose()
         fontBatch.dispose()
         stage.dispose()
     }
@@ -302,16 +303,17 @@ class LevelScreen(val game: SlotsGame) : Screen {
         val lastRoll3Child = roll3Group.children.last()
 
         //Spin  roll_1
+        // The stop symbol is looked for before any symbol moves, so on the frame that a roll stops
+        // none of its symbols move and the other rolls still spin.
+        if (isRoll1Spinning)
+            roll1Group.children.find { ga ->
+                (ga.userObject as Slots).name == roll1StopSlot && ga.y <= 0f && ga.y > -slotSize / 2
+            }?.let { ga ->
+                isRoll1Spinning = false
+                roll1StopSlotOffset = ga.y
+            }
         if (isRoll1Spinning)
             roll1Group.children.forEach { ga ->
-                if ((ga.userObject as Slots).name == roll1StopSlot && ga.y <= 0f && ga.y > -slotSize / 2) {
-                    // The return leaves spinSlots itself, not just this lambda, so rolls 2 and 3
-                    // and the rest of this roll's symbols skip movement on the frame that roll 1
-                    // stops.
-                    isRoll1Spinning = false
-                    roll1StopSlotOffset = ga.y
-                    return
-                }
                 ga.setPosition(ga.x, ga.y - spinVelocity * delta)
                 // Once a symbol is more than five slot heights below the origin, a copy is stacked
                 // above the last child and the original is removed, so the reel never runs out.
@@ -328,12 +330,14 @@ class LevelScreen(val game: SlotsGame) : Screen {
 
         //Spin  roll_2
         if (isRoll2Spinning)
+            roll2Group.children.find { ga ->
+                (ga.userObject as Slots).name == roll2StopSlot && ga.y <= 0f && ga.y > -slotSize / 2
+            }?.let { ga ->
+                isRoll2Spinning = false
+                roll2StopSlotOffset = ga.y
+            }
+        if (isRoll2Spinning)
             roll2Group.children.forEach { ga ->
-                if ((ga.userObject as Slots).name == roll2StopSlot && ga.y <= 0f && ga.y > -slotSize / 2) {
-                    isRoll2Spinning = false
-                    roll2StopSlotOffset = ga.y
-                    return
-                }
                 ga.setPosition(ga.x, ga.y - spinVelocity * delta)
                 if (ga.y + (ga.height * 5) < 0) {
                     val slot_texture = assetManager.get((ga.userObject as Slots).assetDescriptor)
@@ -348,12 +352,14 @@ class LevelScreen(val game: SlotsGame) : Screen {
 
         //Spin  roll_3
         if (isRoll3Spinning)
+            roll3Group.children.find { ga ->
+                (ga.userObject as Slots).name == roll3StopSlot && ga.y <= 0f && ga.y > -slotSize / 2
+            }?.let { ga ->
+                isRoll3Spinning = false
+                roll3StopSlotOffset = ga.y
+            }
+        if (isRoll3Spinning)
             roll3Group.children.forEach { ga ->
-                if ((ga.userObject as Slots).name == roll3StopSlot && ga.y <= 0f && ga.y > -slotSize / 2) {
-                    isRoll3Spinning = false
-                    roll3StopSlotOffset = ga.y
-                    return
-                }
                 ga.setPosition(ga.x, ga.y - spinVelocity * delta)
                 if (ga.y + (ga.height * 5) < 0) {
                     val slot_texture = assetManager.get((ga.userObject as Slots).assetDescriptor)
