@@ -22,7 +22,7 @@ class AssetDescriptors {
         /**
          * bg_texture loads bg_slots.png, while slot_machine_texture loads bg.png.
          */
-        val panel_texture: AssetDescriptor<Texture> = AssetDescriptor(GameAssets.panelpath, Texture::class.java)
+        val panel_texture: AssetDescriptor<Texture> = AssetDescriptor(GameAssets.panel_path, Texture::class.java)
         val winner_texture: AssetDescriptor<Texture> = AssetDescriptor(GameAssets.winner_path, Texture::class.java)
         val button_spin_texture: AssetDescriptor<Texture> = AssetDescriptor(GameAssets.button_spin_path, Texture::class.java)
         val slot_machine_texture: AssetDescriptor<Texture> = AssetDescriptor(GameAssets.slot_machine_path, Texture::class.java)

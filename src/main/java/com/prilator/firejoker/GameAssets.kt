@@ -15,7 +15,7 @@ class GameAssets {
         const val symbol_07_path = "07.png"
         const val symbol_08_path = "08.png"
         const val symbol_09_path = "09.png"
-        const val panelpath = "panel.png"
+        const val panel_path = "panel.png"
         const val winner_path = "winner.png"
         const val button_spin_path = "button_spin.png"
         const val slot_machine_path = "bg.png"
