@@ -306,69 +306,69 @@ class LevelScreen(val game: SlotsGame) : Screen {
         // The stop symbol is looked for before any symbol moves, so on the frame that a roll stops
         // none of its symbols move and the other rolls still spin.
         if (isRoll1Spinning)
-            roll1Group.children.find { ga ->
-                (ga.userObject as Slots).name == roll1StopSlot && ga.y <= 0f && ga.y > -slotSize / 2
-            }?.let { ga ->
+            roll1Group.children.find { symbol ->
+                (symbol.userObject as Slots).name == roll1StopSlot && symbol.y <= 0f && symbol.y > -slotSize / 2
+            }?.let { symbol ->
                 isRoll1Spinning = false
-                roll1StopSlotOffset = ga.y
+                roll1StopSlotOffset = symbol.y
             }
         if (isRoll1Spinning)
-            roll1Group.children.forEach { ga ->
-                ga.setPosition(ga.x, ga.y - spinVelocity * delta)
+            roll1Group.children.forEach { symbol ->
+                symbol.setPosition(symbol.x, symbol.y - spinVelocity * delta)
                 // Once a symbol is more than five slot heights below the origin, a copy is stacked
                 // above the last child and the original is removed, so the reel never runs out.
-                if (ga.y + (ga.height * 5) < 0) {
-                    val slot_texture = assetManager.get((ga.userObject as Slots).assetDescriptor)
+                if (symbol.y + (symbol.height * 5) < 0) {
+                    val slot_texture = assetManager.get((symbol.userObject as Slots).assetDescriptor)
                     val image = Image(slot_texture)
                     image.setSize(slotSize, slotSize)
-                    image.userObject = ga.userObject
+                    image.userObject = symbol.userObject
                     image.setPosition(0f, lastRoll1Child.y + slotSize * 1.1f)
                     roll1Group.addActor(image)
-                    ga.remove()
+                    symbol.remove()
                 }
             }
 
         //Spin  roll_2
         if (isRoll2Spinning)
-            roll2Group.children.find { ga ->
-                (ga.userObject as Slots).name == roll2StopSlot && ga.y <= 0f && ga.y > -slotSize / 2
-            }?.let { ga ->
+            roll2Group.children.find { symbol ->
+                (symbol.userObject as Slots).name == roll2StopSlot && symbol.y <= 0f && symbol.y > -slotSize / 2
+            }?.let { symbol ->
                 isRoll2Spinning = false
-                roll2StopSlotOffset = ga.y
+                roll2StopSlotOffset = symbol.y
             }
         if (isRoll2Spinning)
-            roll2Group.children.forEach { ga ->
-                ga.setPosition(ga.x, ga.y - spinVelocity * delta)
-                if (ga.y + (ga.height * 5) < 0) {
-                    val slot_texture = assetManager.get((ga.userObject as Slots).assetDescriptor)
+            roll2Group.children.forEach { symbol ->
+                symbol.setPosition(symbol.x, symbol.y - spinVelocity * delta)
+                if (symbol.y + (symbol.height * 5) < 0) {
+                    val slot_texture = assetManager.get((symbol.userObject as Slots).assetDescriptor)
                     val image = Image(slot_texture)
                     image.setSize(slotSize, slotSize)
-                    image.userObject = ga.userObject
+                    image.userObject = symbol.userObject
                     image.setPosition(0f, lastRoll2Child.y + slotSize * 1.1f)
                     roll2Group.addActor(image)
-                    ga.remove()
+                    symbol.remove()
                 }
             }
 
         //Spin  roll_3
         if (isRoll3Spinning)
-            roll3Group.children.find { ga ->
-                (ga.userObject as Slots).name == roll3StopSlot && ga.y <= 0f && ga.y > -slotSize / 2
-            }?.let { ga ->
+            roll3Group.children.find { symbol ->
+                (symbol.userObject as Slots).name == roll3StopSlot && symbol.y <= 0f && symbol.y > -slotSize / 2
+            }?.let { symbol ->
                 isRoll3Spinning = false
-                roll3StopSlotOffset = ga.y
+                roll3StopSlotOffset = symbol.y
             }
         if (isRoll3Spinning)
-            roll3Group.children.forEach { ga ->
-                ga.setPosition(ga.x, ga.y - spinVelocity * delta)
-                if (ga.y + (ga.height * 5) < 0) {
-                    val slot_texture = assetManager.get((ga.userObject as Slots).assetDescriptor)
+            roll3Group.children.forEach { symbol ->
+                symbol.setPosition(symbol.x, symbol.y - spinVelocity * delta)
+                if (symbol.y + (symbol.height * 5) < 0) {
+                    val slot_texture = assetManager.get((symbol.userObject as Slots).assetDescriptor)
                     val image = Image(slot_texture)
                     image.setSize(slotSize, slotSize)
-                    image.userObject = ga.userObject
+                    image.userObject = symbol.userObject
                     image.setPosition(0f, lastRoll3Child.y + slotSize * 1.1f)
                     roll3Group.addActor(image)
-                    ga.remove()
+                    symbol.remove()
                 }
             }
     }
@@ -474,20 +474,20 @@ class LevelScreen(val game: SlotsGame) : Screen {
         // The stopped symbol sits slightly below zero, so the whole roll is shifted up by that
         // amount to land it exactly on the group origin. Zero means there is nothing to correct.
         if (roll1StopSlotOffset != 0f) {
-            roll1Group.children.forEach { ga ->
-                ga.setPosition(ga.x, ga.y - roll1StopSlotOffset)
+            roll1Group.children.forEach { symbol ->
+                symbol.setPosition(symbol.x, symbol.y - roll1StopSlotOffset)
             }
             roll1StopSlotOffset = 0f
         }
         if (roll2StopSlotOffset != 0f) {
-            roll2Group.children.forEach { ga ->
-                ga.setPosition(ga.x, ga.y - roll2StopSlotOffset)
+            roll2Group.children.forEach { symbol ->
+                symbol.setPosition(symbol.x, symbol.y - roll2StopSlotOffset)
             }
             roll2StopSlotOffset = 0f
         }
         if (roll3StopSlotOffset != 0f) {
-            roll3Group.children.forEach { ga ->
-                ga.setPosition(ga.x, ga.y - roll3StopSlotOffset)
+            roll3Group.children.forEach { symbol ->
+                symbol.setPosition(symbol.x, symbol.y - roll3StopSlotOffset)
             }
             roll3StopSlotOffset = 0f
         }
