@@ -19,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.delay
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut
-import com.badlogic.gdx.scenes.scene2d.actions.Actions.run
 import com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.scenes.scene2d.ui.Label
@@ -502,7 +501,6 @@ class LevelScreen(val game: SlotsGame) : Screen {
         bitmapFont = generator.generateFont(parameter)
         // The generated font stays valid after the generator is disposed.
         generator.dispose()
-        bitmapFont.scaleX
         textStyle = LabelStyle(bitmapFont, Color.WHITE)
     }
 }
